@@ -49,6 +49,7 @@ public class ListViewActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.list_view_activity);
 		add_banner();
+		mAdView = new AdView(this);
 		String[] projection =
 		{ MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA };
 

@@ -170,15 +170,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // As in onCreate, a missing extra throws inside the try, so Back then does nothing and the
-        // screen stays open.
         try {
 
             String Exit = getIntent().getStringExtra("Exit Dialog");
 
-            // Exit mode just closes; otherwise Back goes to a new DefaultActivity with a slide
-            // transition.
-            if (Exit.equals("Exit")) {
+            // Exit mode just closes; otherwise, the extra missing too, Back goes to a new
+            // DefaultActivity with a slide transition.
+            if ("Exit".equals(Exit)) {
 
                 ExitMenu.setVisibility(View.VISIBLE);
                 finish();
