@@ -35,13 +35,11 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Intent started = shadowOf(app).getNextStartedService();
-        if (started != null) {
-            ServiceController<? extends Service> service = Robolectric.buildService(
-                    Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
-            for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+        ServiceController<? extends Service> service = Robolectric.buildService(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("Screen " + home.getClass().getSimpleName() + ":");
         print(home.getWindow().getDecorView());
