@@ -95,15 +95,14 @@ public class EqualizerView extends Activity implements OnSeekBarChangeListener
 
 		mEqualizer = new Equalizer(0, mAudioSessionID);
 
-		mNumberOfBands = mEqualizer.getNumberOfBands();
+		// Only five seek bars exist, so a device reporting more bands shows its first five.
+		mNumberOfBands = Math.min(mEqualizer.getNumberOfBands(), mSeekBarBandId.length);
 
 		sb_band = new SeekBar[mNumberOfBands];
 
 		for (int i = 0; i < mNumberOfBands; i++)
 		{
 
-			// Only five seek bar ids exist, so a device reporting more than five bands would index
-			// past mSeekBarBandId.
 			sb_band[i] = (SeekBar) findViewById(mSeekBarBandId[i]);
 
 			// Progress is the band level plus 1500, so a level of -1500 maps to 0 and 0 maps to

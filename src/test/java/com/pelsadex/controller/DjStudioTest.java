@@ -72,11 +72,14 @@ public class DjStudioTest {
     /** A device's equalizer defaults: levels -1500..1500, every band at 0. */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
+        static short bands;
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             ByteBuffer value = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
             int band = parameter.limit() > 4 ? parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(4) : 0;
             switch (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0)) {
+                case Equalizer.PARAM_NUM_BANDS: value.putShort(bands); break;
                 case Equalizer.PARAM_LEVEL_RANGE: value.putShort((short) -1500).putShort((short) 1500); break;
                 case Equalizer.PARAM_BAND_LEVEL: value.putShort((short) 0); break;
                 case Equalizer.PARAM_BAND_FREQ_RANGE: value.putInt(band * 4000).putInt(band * 4000 + 3999); break;
@@ -102,6 +105,7 @@ public class DjStudioTest {
     public void startStudio() {
         external = new String[] {"/sdcard/Music/b.mp3", "/sdcard/Music/c.MP3", "/sdcard/Music/d.wav"};
         internal = new String[] {"/system/media/a.mp3"};
+        DeviceEqualizer.bands = 5;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         DefaultActivity home = Robolectric.buildActivity(DefaultActivity.class).setup().get();
@@ -199,6 +203,14 @@ public class DjStudioTest {
         click(view, "Back", 0);
         assertTrue(view.isFinishing());
         assertEquals(-1, shadowOf(view).getResultCode());
+    }
+
+    @Test
+    public void equalizerWithMoreBandsThanBarsShowsTheFirstFive() {
+        DeviceEqualizer.bands = 6;
+        click(studio, "EQ", 0);
+        EqualizerView view = Robolectric.buildActivity(EqualizerView.class, shadowOf(studio).getNextStartedActivity()).setup().get();
+        assertEquals(1500, ((SeekBar) view.findViewById(R.id.sb_band5)).getProgress());
     }
 
     @Test
