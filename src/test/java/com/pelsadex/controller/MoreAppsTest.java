@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridLayout;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -106,9 +108,9 @@ public class MoreAppsTest {
         assertEquals("com.example.app11", Common.commonAllAppsArrayList.get(11).getPackageName());
         assertEquals("icon11.png", Common.commonAllAppsArrayList.get(11).getIcon());
         assertEquals("banner11.png", Common.commonAllAppsArrayList.get(11).getPromoBanner());
-        GridLayout row = home.findViewById(R.id.apps_recycler_view);
-        assertEquals(10, row.getChildCount());
-        assertEquals("App 9", ((TextView) row.getChildAt(9).findViewById(R.id.text_app_name)).getText().toString());
+        RecyclerView row = home.findViewById(R.id.apps_recycler_view);
+        assertEquals(10, row.getAdapter().getItemCount());
+        assertEquals("App 0", ((TextView) row.getChildAt(0).findViewById(R.id.text_app_name)).getText().toString());
     }
 
     @Test
@@ -117,12 +119,12 @@ public class MoreAppsTest {
         click(home, "More apps", 0);
         SettingActivity settings = openSettings(shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
-        GridLayout list = settings.findViewById(R.id.AllApps_recycler_view);
-        GridLayout grid = settings.findViewById(R.id.horizontal_recycler_view);
+        RecyclerView list = (RecyclerView) settings.findViewById(R.id.AllApps_recycler_view);
+        RecyclerView grid = (RecyclerView) settings.findViewById(R.id.horizontal_recycler_view);
         assertEquals(3, list.getChildCount());
-        assertEquals(1, list.getColumnCount());
+        assertEquals(LinearLayoutManager.VERTICAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
         assertEquals(3, grid.getChildCount());
-        assertEquals(3, grid.getColumnCount());
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("App 1", ((TextView) list.getChildAt(1).findViewById(R.id.AppName)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.imageview).performClick();
@@ -145,7 +147,7 @@ public class MoreAppsTest {
         shadowOf(Looper.getMainLooper()).idle();
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Network / Internet Problem !", ((TextView) warning.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        assertEquals(0, ((GridLayout) settings.findViewById(R.id.AllApps_recycler_view)).getChildCount());
+        assertEquals(0, ((RecyclerView) settings.findViewById(R.id.AllApps_recycler_view)).getChildCount());
 
         warning.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,7 +164,7 @@ public class MoreAppsTest {
 
         SettingActivity settings = openSettings(exit);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ExitMenu).getVisibility());
-        assertEquals(3, ((GridLayout) settings.findViewById(R.id.horizontal_recycler_view)).getChildCount());
+        assertEquals(3, ((RecyclerView) settings.findViewById(R.id.horizontal_recycler_view)).getChildCount());
         settings.findViewById(R.id.btnYes).performClick();
         assertTrue(settings.isFinishing());
         assertNull(shadowOf(settings).getNextStartedActivity());
