@@ -87,7 +87,7 @@ public class EqualizerView extends Activity implements OnSeekBarChangeListener
 		// setup.
 		if (mAudioSessionID == -1)
 		{
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			// No audio session to attach an equalizer to
 			return;
@@ -158,7 +158,7 @@ public class EqualizerView extends Activity implements OnSeekBarChangeListener
 
 	public void Back(View v)
 	{
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

@@ -160,7 +160,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         AllApps_recycler_view = (RecyclerView) findViewById(R.id.AllApps_recycler_view);
 
         if (Common.commonAllAppsArrayList.size() > 0) {
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(SettingActivity.this, 1, false);
+            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(SettingActivity.this, LinearLayoutManager.VERTICAL, false);
             horizontalAdapter = new WithoutBannerAdapter(Common.commonAllAppsArrayList, SettingActivity.this);
             AllApps_recycler_view.setLayoutManager(gridLayoutManager);
             AllApps_recycler_view.setAdapter(horizontalAdapter);
