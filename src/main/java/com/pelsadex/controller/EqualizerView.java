@@ -22,7 +22,7 @@ import com.pelsadex.controller.Activity.Main_dj_studio;
 
 public class EqualizerView extends Activity implements OnSeekBarChangeListener
 {
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private InterstitialAd mInterstitial;
 
     private Equalizer mEqualizer;

@@ -29,7 +29,7 @@ import java.util.Vector;
 
 public class ListViewActivity extends Activity
 {
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
     private InterstitialAd mInterstitial;
 
 	String songs[];
@@ -108,7 +108,7 @@ public class ListViewActivity extends Activity
 		}
 		else
 		{
-			url = (String) paths.elementAt(pos);
+			url = paths.elementAt(pos);
 			if (url.length() != 0)
 			{
 			}
@@ -144,7 +144,7 @@ public class ListViewActivity extends Activity
 			{
 				if (i == pos)
 				{
-					url = (String) paths.elementAt(i);
+					url = paths.elementAt(i);
 					Intent i1 = new Intent();
 					i1.putExtra("url", url);
 					setResult(RESULT_OK, i1);
