@@ -145,9 +145,9 @@ public class ListViewActivity extends Activity
 				if (i == pos)
 				{
 					url = paths.elementAt(i);
-					Intent i1 = new Intent();
-					i1.putExtra("url", url);
-					setResult(RESULT_OK, i1);
+					Intent intent = new Intent();
+					intent.putExtra("url", url);
+					setResult(RESULT_OK, intent);
 					finish();
 					break;
 				}

@@ -31,7 +31,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     RecyclerView AllApps_recycler_view;
 
-    WithoutBannerAdapter horizontalAdapter;
+    WithoutBannerAdapter withoutBannerAdapter;
 
     RecyclerView horizontal_recycler_view;
 
@@ -142,9 +142,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         if (Common.commonAllAppsArrayList.size() > 0) {
 
-            AllAppsAdapter1 doubleAdapter = new AllAppsAdapter1(Common.commonAllAppsArrayList, SettingActivity.this);
+            AllAppsAdapter1 allAppsAdapter = new AllAppsAdapter1(Common.commonAllAppsArrayList, SettingActivity.this);
 
-            horizontal_recycler_view.setAdapter(doubleAdapter);
+            horizontal_recycler_view.setAdapter(allAppsAdapter);
 
 
         }
@@ -160,10 +160,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         AllApps_recycler_view = (RecyclerView) findViewById(R.id.AllApps_recycler_view);
 
         if (Common.commonAllAppsArrayList.size() > 0) {
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(SettingActivity.this, LinearLayoutManager.VERTICAL, false);
-            horizontalAdapter = new WithoutBannerAdapter(Common.commonAllAppsArrayList, SettingActivity.this);
-            AllApps_recycler_view.setLayoutManager(gridLayoutManager);
-            AllApps_recycler_view.setAdapter(horizontalAdapter);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SettingActivity.this, LinearLayoutManager.VERTICAL, false);
+            withoutBannerAdapter = new WithoutBannerAdapter(Common.commonAllAppsArrayList, SettingActivity.this);
+            AllApps_recycler_view.setLayoutManager(linearLayoutManager);
+            AllApps_recycler_view.setAdapter(withoutBannerAdapter);
         }
     }
 

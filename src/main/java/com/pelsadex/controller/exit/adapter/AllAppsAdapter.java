@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyviewHolder> {
 
-    ArrayList<CommonAllApp> doubleDataList;
+    ArrayList<CommonAllApp> allAppsList;
 
     Context context;
 
 
-    public AllAppsAdapter(ArrayList<CommonAllApp> doubleDataList, Context context) {
-        this.doubleDataList = doubleDataList;
+    public AllAppsAdapter(ArrayList<CommonAllApp> allAppsList, Context context) {
+        this.allAppsList = allAppsList;
         this.context = context;
     }
 
@@ -49,17 +49,17 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyviewHo
 
             Picasso
                     .with(context)
-                    .load(Common.PreviewURL + doubleDataList.get(position).getIcon())
+                    .load(Common.PreviewURL + allAppsList.get(position).getIcon())
                     .into(viewHolder.imageView);
 
-            viewHolder.text_app_name.setText(doubleDataList.get(position).getAppName());
+            viewHolder.text_app_name.setText(allAppsList.get(position).getAppName());
 
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // getDataSetDown runs before getApp for the same package on every tap.
-                    Common.getDataSetDown(context, doubleDataList.get(position).getPackageName());
-                    Common.getApp(context, doubleDataList.get(position).getPackageName());
+                    Common.getDataSetDown(context, allAppsList.get(position).getPackageName());
+                    Common.getApp(context, allAppsList.get(position).getPackageName());
 
                 }
             });
@@ -73,7 +73,7 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyviewHo
     @Override
     public int getItemCount() {
         // Caps the count at 10: a list of 25 shows 10, a list of 4 shows 4.
-        return doubleDataList.size()<=10?doubleDataList.size():10;
+        return allAppsList.size()<=10?allAppsList.size():10;
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

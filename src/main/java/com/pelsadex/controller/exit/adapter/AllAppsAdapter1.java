@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class AllAppsAdapter1 extends RecyclerView.Adapter<AllAppsAdapter1.MyviewHolder> {
 
-    ArrayList<CommonAllApp> doubleDataList;
+    ArrayList<CommonAllApp> allAppsList;
 
     Context context;
 
@@ -31,8 +31,8 @@ public class AllAppsAdapter1 extends RecyclerView.Adapter<AllAppsAdapter1.Myview
 
     int displayWidth;
 
-    public AllAppsAdapter1(ArrayList<CommonAllApp> doubleDataList, Context context) {
-        this.doubleDataList = doubleDataList;
+    public AllAppsAdapter1(ArrayList<CommonAllApp> allAppsList, Context context) {
+        this.allAppsList = allAppsList;
         this.context = context;
         activity = (Activity) context;
 
@@ -61,10 +61,10 @@ public class AllAppsAdapter1 extends RecyclerView.Adapter<AllAppsAdapter1.Myview
 
             Picasso
                     .with(context)
-                    .load(Common.PreviewURL + doubleDataList.get(position).getIcon())
+                    .load(Common.PreviewURL + allAppsList.get(position).getIcon())
                     .into(viewHolder.imageView);
 
-            viewHolder.text_app_name.setText(doubleDataList.get(position).getAppName());
+            viewHolder.text_app_name.setText(allAppsList.get(position).getAppName());
 
 
             // position is captured when the listener is set, so the tap acts on the item bound at
@@ -72,8 +72,8 @@ public class AllAppsAdapter1 extends RecyclerView.Adapter<AllAppsAdapter1.Myview
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Common.getDataSetDown(context, doubleDataList.get(position).getPackageName());
-                    Common.getApp(context, doubleDataList.get(position).getPackageName());
+                    Common.getDataSetDown(context, allAppsList.get(position).getPackageName());
+                    Common.getApp(context, allAppsList.get(position).getPackageName());
 
                 }
             });
@@ -87,7 +87,7 @@ public class AllAppsAdapter1 extends RecyclerView.Adapter<AllAppsAdapter1.Myview
     @Override
     public int getItemCount() {
         // Every entry is shown; the grid grows with the list.
-        return doubleDataList.size();
+        return allAppsList.size();
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class WithoutBannerAdapter extends RecyclerView.Adapter<WithoutBannerAdapter.MyViewHolder> {
 
-    ArrayList<CommonAllApp> horizontalList;
+    ArrayList<CommonAllApp> allAppsList;
 
     Context context;
 
-    public WithoutBannerAdapter(ArrayList<CommonAllApp> horizontalList,Context context) {
-        this.horizontalList = horizontalList;
+    public WithoutBannerAdapter(ArrayList<CommonAllApp> allAppsList,Context context) {
+        this.allAppsList = allAppsList;
         this.context = context;
     }
 
@@ -43,21 +43,21 @@ public class WithoutBannerAdapter extends RecyclerView.Adapter<WithoutBannerAdap
     public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
         try {
 
-            viewHolder.AppName.setText(horizontalList.get(position).getAppName());
+            viewHolder.AppName.setText(allAppsList.get(position).getAppName());
             // The banner URL is Common.PreviewURL followed by the item's getPromoBanner() value,
             // the same prefix used for icons in the other adapters.
             Picasso.with(context)
-                    .load(Common.PreviewURL + horizontalList.get(position).getPromoBanner())
+                    .load(Common.PreviewURL + allAppsList.get(position).getPromoBanner())
                     .into(viewHolder.imageView);
             // Logs the full banner URL for every bound row, at error level.
-            Log.e("Url :", Common.PreviewURL + horizontalList.get(position).getPromoBanner());
+            Log.e("Url :", Common.PreviewURL + allAppsList.get(position).getPromoBanner());
             // Both listeners run getDataSetDown and then getApp for the row's package name, so
             // either view leads to the same result.
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Common.getDataSetDown(context, horizontalList.get(position).getPackageName());
-                    Common.getApp(context, horizontalList.get(position).getPackageName());
+                    Common.getDataSetDown(context, allAppsList.get(position).getPackageName());
+                    Common.getApp(context, allAppsList.get(position).getPackageName());
 
                 }
             });
@@ -65,8 +65,8 @@ public class WithoutBannerAdapter extends RecyclerView.Adapter<WithoutBannerAdap
             viewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Common.getDataSetDown(context, horizontalList.get(position).getPackageName());
-                    Common.getApp(context, horizontalList.get(position).getPackageName());
+                    Common.getDataSetDown(context, allAppsList.get(position).getPackageName());
+                    Common.getApp(context, allAppsList.get(position).getPackageName());
 
                 }
             });
@@ -78,7 +78,7 @@ public class WithoutBannerAdapter extends RecyclerView.Adapter<WithoutBannerAdap
 
     @Override
     public int getItemCount() {
-        return horizontalList.size();
+        return allAppsList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
