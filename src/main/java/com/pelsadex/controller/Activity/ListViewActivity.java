@@ -109,9 +109,6 @@ public class ListViewActivity extends Activity
 		else
 		{
 			url = paths.elementAt(pos);
-			if (url.length() != 0)
-			{
-			}
 		}
 	}
 	public void add_banner() 

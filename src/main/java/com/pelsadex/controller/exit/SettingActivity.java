@@ -2,7 +2,6 @@ package com.pelsadex.controller.exit;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -60,14 +59,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Both lists are filled only when a connection is found; offline the screen shows just the
         // warning, whose confirm button closes the screen and starts SettingService.
         if (cd.isConnectingToInternet()) {
-            Handler handler = new Handler();
-
-            handler.postDelayed(new Runnable() {
-                public void run() {
-
-                }
-            }, 0);
-
 
             AllAppWithoutBanner();
 
